@@ -85,7 +85,7 @@ public class YoppiGameBroadcastReceiver extends BroadcastReceiver
                                                exitApp();
                                            }
 
-                                       };
+                                       }
                                    }, 7000);
     }
 }
